@@ -181,8 +181,7 @@ public class UserStorage {
 	 * @return 用户 ID，如果不存在则返回 0
 	 */
 	public static Long getUserId(Context activity) {
-		// Once a user is cached, its id is not refreshed, even when the cached value is still 0.
-		if (cachedUserId > 0 || cachedUser != null) {
+		if (cachedUserId > 0) {
 			return cachedUserId;
 		}
 		cachedUser = loadUser(activity);

@@ -45,13 +45,11 @@ public class AdConfigManager {
     /**
      * 配置获取失败时的重试调度
      * <p>
-     * 累加失败次数，只有第一次失败时才会在延迟后重新加载配置。
+     * 累加失败次数，前四次失败分别在 30、60、120、240 秒后重新加载配置。
      */
     private void scheduleRetry() {
         failCount++;
-        // Only the first failure schedules a retry, so the 60 s default and the cases for 3 and 4
-        // are never reached; only the 30 s delay is used.
-        if (failCount > 1) {
+        if (failCount > 4) {
             return;
         }
         long delay = 60000L;

@@ -1,0 +1,8 @@
+package com.zeus.sdk.ad.base;
+
+/**
+ * 广告类型
+ */
+public enum AdType {
+    SPLASH, BANNER, INTERSTITIAL, VIDEO, NATIVE
+}
