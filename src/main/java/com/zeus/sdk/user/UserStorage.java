@@ -114,6 +114,9 @@ public class UserStorage {
 			// The cache is rebuilt from the serialized form, so it does not share the caller's
 			// object.
 			cachedUser = UserData.fromJson(JSON.parseObject(text));
+			cachedName = null;
+			cachedUserId = 0L;
+			cachedRoleId = 0L;
 			try {
 				if (!TextUtils.isEmpty(text)) {
 					saved = text;
@@ -205,8 +208,7 @@ public class UserStorage {
 				cachedUser = loadUser(activity);
 			}
 			if (cachedUser != null) {
-				// The channel user name wins when it is non-empty. Once a name is set it is never
-				// reloaded, even after saveUser.
+				// The channel user name wins when it is non-empty. saveUser clears the cached name.
 				cachedName = TextUtils.isEmpty(cachedUser.channelUserName) ? cachedUser.userName : cachedUser.channelUserName;
 			}
 		}
