@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ChannelSwitch {
 
-    private static final String TAG = "com.zeus.sdk.a.c.c";
+    private static final String TAG = "com.zeus.sdk.switches.ChannelSwitch";
 
     /**
      * Holds the JSON map of every confList entry, and is used by lookups for keys outside the four

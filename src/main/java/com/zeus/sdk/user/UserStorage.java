@@ -18,7 +18,7 @@ import com.zeus.sdk.tools.LogUtils;
  * 
  */
 public class UserStorage {
-	private static final String TAG = "com.zeus.sdk.a.e.e";
+	private static final String TAG = "com.zeus.sdk.user.UserStorage";
 
 	private static UserData cachedUser = null;
 

@@ -25,7 +25,7 @@ import java.util.Random;
  * 
  */
 public class AdConfigManager {
-    private static final String TAG = "com.zeus.sdk.ad.a.b";
+    private static final String TAG = "com.zeus.sdk.ad.policy.AdConfigManager";
 
     /**
      * This is static, so the failure count is shared by every instance and never reset on success.

@@ -12,7 +12,7 @@ import com.zeus.sdk.base.AresPlatform;
  */
 public class ExitAdRegister {
     /** 日志标签 */
-    private static final String TAG = "com.zeus.sdk.ad.a.c";
+    private static final String TAG = "com.zeus.sdk.ad.policy.ExitAdRegister";
 
     /**
      * 注册退出广告监听器

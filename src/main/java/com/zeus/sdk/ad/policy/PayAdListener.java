@@ -13,7 +13,7 @@ import com.zeus.sdk.tools.LogUtils;
  *
  */
 public class PayAdListener {
-    private static final String TAG = "com.zeus.sdk.ad.a.d";
+    private static final String TAG = "com.zeus.sdk.ad.policy.PayAdListener";
 
     public static boolean paidRecently;
 

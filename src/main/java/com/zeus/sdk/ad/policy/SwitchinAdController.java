@@ -20,7 +20,7 @@ import com.zeus.sdk.tools.LogUtils;
  * 
  */
 public class SwitchinAdController {
-    private static final String TAG = "com.zeus.sdk.ad.a.a";
+    private static final String TAG = "com.zeus.sdk.ad.policy.SwitchinAdController";
 
     /**
      * Set on every onStop, unless the stop came from an ad or a market jump; cleared on every
