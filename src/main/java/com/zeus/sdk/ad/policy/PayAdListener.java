@@ -29,15 +29,15 @@ public class PayAdListener {
     public void registerPayListener() {
         AresPlatform.getInstance().setPayListener(new AresPayListener() {
             @Override
-            public void onResult(int exitCode, String msg) {
+            public void onResult(int code, String msg) {
                 // Code 37 sets false, but the check below sets true again unless the code is 33 or
                 // 11, so 37 has no lasting effect.
-                if (exitCode == 37) {
+                if (code == 37) {
                     adAllowed = false;
                 } else {
                     adAllowed = true;
                 }
-                if ((exitCode != 33 && exitCode != 11) || PluginTools.isNeedPackage()) {
+                if ((code != 33 && code != 11) || PluginTools.isNeedPackage()) {
                     adAllowed = true;
                     return;
                 }
