@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.DataCallback;
 import com.zeus.sdk.internal.PrefStore;
+import com.zeus.sdk.internal.SdkEnv;
 import com.zeus.sdk.internal.api.SwitchApi;
 import com.zeus.sdk.tools.InnerTools;
 import com.zeus.sdk.tools.LogUtils;
@@ -156,7 +157,7 @@ public class ChannelSwitch {
     }
 
     public static boolean isLoginShown() {
-        if (com.zeus.sdk.internal.SdkEnv.isTestMode()) {
+        if (SdkEnv.isTestMode()) {
             return true;
         }
         SwitchConfig defualtSwich = getDefaultConfig();
@@ -202,7 +203,7 @@ public class ChannelSwitch {
     }
 
     public static boolean isBuyShown() {
-        if (com.zeus.sdk.internal.SdkEnv.isTestMode()) {
+        if (SdkEnv.isTestMode()) {
             return true;
         }
         SwitchConfig defualtSwich = getDefaultConfig();
@@ -210,14 +211,14 @@ public class ChannelSwitch {
     }
 
     private static boolean isOtherEnabled(String key) {
-        if (com.zeus.sdk.internal.SdkEnv.isTestMode()) {
+        if (SdkEnv.isTestMode()) {
             return true;
         }
         return getOtherSwitch(key);
     }
 
     public static boolean isMarketShown() {
-        if (com.zeus.sdk.internal.SdkEnv.isTestMode()) {
+        if (SdkEnv.isTestMode()) {
             return true;
         }
         SwitchConfig defualtSwich = getDefaultConfig();
@@ -225,7 +226,7 @@ public class ChannelSwitch {
     }
 
     public static boolean isInterstitialEnabled() {
-        if (com.zeus.sdk.internal.SdkEnv.isTestMode()) {
+        if (SdkEnv.isTestMode()) {
             return true;
         }
         SwitchConfig defualtSwich = getDefaultConfig();
